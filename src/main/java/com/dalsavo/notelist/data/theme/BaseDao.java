@@ -1,0 +1,13 @@
+package com.dalsavo.notelist.data.theme;
+
+import com.dalsavo.notelist.data.AsyncDbTask;
+
+import java.util.concurrent.Executor;
+
+public abstract class BaseDao<T> {
+
+    /**
+     * Shares AsyncDbTask's single-thread executor, so all DAO work is serialized.
+     */
+    public static Executor executor = AsyncDbTask.serialExecutor;
+}
