@@ -147,28 +147,28 @@ public class DateAdapter extends RecyclerView.Adapter{
         this.rangeEnd = rangeEnd;
     }
 
-    public int getYear() {
+    public int getStartYear() {
         return year;
     }
 
-    public int getMonth() {
+    public int getStartMonth() {
         return month;
     }
 
-    public int getDay() {
+    public int getStartDay() {
         return day;
     }
 
     /**
      * Start date plus the time of day at construction.
      */
-    public long getTimeMillis() {
+    public long getStartTimeMillis() {
         return timeMillis;
     }
 
     private ItemClickListener<Integer> clickListener;
 
-    public void setClickListener(ItemClickListener<Integer> clickListener) {
+    public void setOnItemClickListener(ItemClickListener<Integer> clickListener) {
         this.clickListener = clickListener;
     }
 

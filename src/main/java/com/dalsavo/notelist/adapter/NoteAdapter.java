@@ -103,7 +103,7 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
     private float scale;
 
     @Override
-    protected void bindViewHolder(ItemHolder holder, final int position, final Note item)
+    protected void bindItem(SwipeItemHolder holder, final int position, final Note item)
     {
         if(getItemViewType(position) == 0)
         {
@@ -509,18 +509,18 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
         spanCache.clear();
     }
     /**
-     * Slides the text and time containers of note and background-color rows, for positions l()
-     * through n() inclusive, back to x = 0 over 450 ms.
+     * Slides the text and time containers of note and background-color rows, for the first through the last
+     * visible position inclusive, back to x = 0 over 450 ms.
      */
     private void slideInReminders()
     {
-        int headViewPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
-        int lastViewPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+        int headViewPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+        int lastViewPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         for(int i = headViewPos; i <= lastViewPos; i++)
         {
             if(getItemViewType(i) == 0 || getItemViewType(i) == 4)
             {
-                View itemView = ((LinearLayoutManager) recyclerView.getLayoutManager()).c(i);
+                View itemView = ((LinearLayoutManager) recyclerView.getLayoutManager()).findViewByPosition(i);
                 MyTextView titleTextView = (MyTextView) itemView.findViewById(R.id.tv_item_note);
                 MyTextView reminderView = (MyTextView) itemView.findViewById(R.id.tv_item_note_time);
                 // The start x is twice the short side minus the view width and margin. For

@@ -22,7 +22,7 @@ public class ThemeAdapter extends BaseItemAdapter<ThemeColor>
         setItems(ThemeManager.getThemeColors());
     }
     /**
-     * This must be set with setThemeColor before the first bind, because bindViewHolder
+     * This must be set with setThemeColor before the first bind, because bindItem
      * dereferences it.
      */
     private ThemeColor themeColor;
@@ -33,7 +33,7 @@ public class ThemeAdapter extends BaseItemAdapter<ThemeColor>
     }
 
     @Override
-    protected void bindViewHolder(ItemHolder holder, int position, ThemeColor item)
+    protected void bindItem(ItemHolder holder, int position, ThemeColor item)
     {
         log("test", "t:" + item);
         // Entries are matched by tid, not by object identity.

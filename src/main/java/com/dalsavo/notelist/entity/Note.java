@@ -192,11 +192,11 @@ public class Note extends BaseBean implements Comparable<Note> {
     }
 
     /**
-     * Uses slashes and a 24-hour clock, unlike refreshDateTime, but the day is still the first 10
-     * characters and the time starts at index 11.
+     * Uses a 24-hour clock, unlike refreshDateTime, but the same "yyyy-MM-dd" day, so the day is
+     * the first 10 characters and the time starts at index 11.
      */
     public static String getAlertTaext(long time) {
-        String result = new SimpleDateFormat("yyyy/MM/dd a HH:mm").format(new Date(time));
+        String result = new SimpleDateFormat("yyyy-MM-dd a HH:mm").format(new Date(time));
 
         String day = result.substring(0, 10);
         String daytime = result.substring(11);

@@ -137,12 +137,12 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
             if (msg.what == msgScrollToEnd) {
                 // Redraws positions 1..size-1 and skips the leading placeholder at 0. With 5 items
                 // that is a count of 4, covering positions 1 to 4.
-                adapter.notifyRangeChanged(1, adapter.getItems().size() - 1);
+                adapter.notifyItemRangeChanged(1, adapter.getItems().size() - 1);
 
             } else if (msg.what == msgHideInput) {
                 hideSoftInput();
             } else if (msg.what == msgRefresh) {
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             } else if (msg.what == msgCheckFocus) {
                 log("test", "WHAT_EDREQUST");
                 // Queued 500 ms after returning from SelectTime without a note id. This refocuses
@@ -262,11 +262,11 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
                         if (previousHeight < spaceLayout.getHeight() && spaceLayout.getHeight() == initialHeight) {
                             adapter.getEditText().clearFocus();
                             adapter.setDimmed(false);
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
 
                         } else if (previousHeight > spaceLayout.getHeight() && spaceLayout.getHeight() < initialHeight) {
                             adapter.setDimmed(true);
-                            adapter.notifyRangeChanged(1, adapter.getItems().size() - 1);
+                            adapter.notifyItemRangeChanged(1, adapter.getItems().size() - 1);
                             adapter.setKeepOpen(false);
 
                         }
@@ -280,7 +280,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.a(300L);
+        itemAnimator.setAddDuration(300L);
         recyclerView.setItemAnimator(itemAnimator);
         log("test", "initlist");
         // Mode 1 is the root list (parentId -2), 2 is a top-level note's children (parentId -1),
@@ -338,7 +338,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
         emptyView.setTextColor(ThemeManager.getTextNoBgColor2(parentNote));
         if (adapter != null) {
             adapter.clearSpanCache();
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -373,7 +373,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
             adapter.getItems().add(note);
         }
         adapter.getItems().add(new Note());
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         updateEmptyView();
     }
 
@@ -440,7 +440,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
                 // -1 means no time was chosen, so the pending alert time is left as is.
                 if (adapter.getAlertTime() != data.getLongExtra("003", 0) && data.getLongExtra("003", 0) != -1) {
                     adapter.setAlertTime(data.getLongExtra("003", 0));
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -631,7 +631,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
                             updateEmptyView();
                         }
                     })
-                    .b();
+                    .show();
 
         }
     }

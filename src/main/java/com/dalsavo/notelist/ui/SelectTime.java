@@ -115,7 +115,7 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
 
     @Override
     public void initListener() {
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         doneText.setOnClickListener(this);
         removeText.setOnClickListener(this);
     }
@@ -177,7 +177,7 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
         weekdayViews[6] = (TextView) view.findViewById(R.id.tv_selecttime_sat);
         dateLine = (ImageView) view.findViewById(R.id.line_selecttime_date);
         dateRecycler = (RecyclerView) view.findViewById(R.id.rcy_selecttime_date);
-        dateRecycler.a(scrollListener);
+        dateRecycler.addOnScrollListener(scrollListener);
         return view;
     }
 
@@ -331,8 +331,8 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
             super.onScrolled(recyclerView, dx, dy);
 
             //日历滚动有变化
-            if (lastPosition != ((LinearLayoutManager) recyclerView.getLayoutManager()).l()) {
-                lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+            if (lastPosition != ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition()) {
+                lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 //刷新
                 selectDayOffset(lastPosition);
                 //滚动声音
@@ -490,7 +490,7 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
             // chosen on the time page.
             calendarAdapter.notifyDataSetChanged();
             selectDayOffset(calendarAdapter.getSelectedPosition());
-            dateRecycler.a(calendarAdapter.getSelectedPosition());
+            dateRecycler.scrollToPosition(calendarAdapter.getSelectedPosition());
         } else if (position == 1) {
             //初始化选择日期
             calendar.set(calendarAdapter.getStartYear(), calendarAdapter.getStartMonth(), calendarAdapter.getStartDay());
@@ -551,7 +551,7 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
                     //return
                     calendar.set(selectedYear, selectedMonth, selectedDay, selectedHour + selectedApm * 12, selectedMinute);
                     if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-                        Snackbar.make(contentLayout, R.string.timeerror, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(contentLayout, R.string.timeerror, Snackbar.LENGTH_SHORT).show();
                     } else {
                         resultTime = calendar.getTimeInMillis();
                         back();

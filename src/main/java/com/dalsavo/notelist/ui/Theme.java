@@ -41,22 +41,22 @@ public class Theme extends BaseActivity implements ItemClickListener<ThemeColor>
     }
 
     @Override
-    public void loadNote() {
+    public void initData() {
         note = (Note) getExtra("002");
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         recyclerView = (RecyclerView) findView(R.id.rcv);
     }
 
     @Override
-    public void onPostViews() {
+    public void initListener() {
 
     }
 
     @Override
-    public void initData() {
+    public void initWidget() {
 
         monthPurchased = PreferenceHelper.getBoolean(this, "006", false);
         adapter = new ThemeAdapter(context);
@@ -75,7 +75,7 @@ public class Theme extends BaseActivity implements ItemClickListener<ThemeColor>
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.a(position);
+                        recyclerView.scrollToPosition(position);
                     }
                 });
 
@@ -87,7 +87,7 @@ public class Theme extends BaseActivity implements ItemClickListener<ThemeColor>
 
         rootView.setBackgroundColor(ThemeManager.getBackgroundColor2(note));
 
-        adapter.notifyRangeChanged(0, adapter.getItems().size());
+        adapter.notifyItemRangeChanged(0, adapter.getItems().size());
 
         animator = ValueAnimator.ofFloat(0f, 1f).setDuration(250L);
         animator.addUpdateListener(animatorUpdateListener);
@@ -96,13 +96,13 @@ public class Theme extends BaseActivity implements ItemClickListener<ThemeColor>
     }
 
     @Override
-    public void onPostData() {
+    public void afterInit() {
 
     }
 
     private void animateThemeChange() {
         animator.start();
-        adapter.notifyRangeChanged(0, adapter.getItems().size());
+        adapter.notifyItemRangeChanged(0, adapter.getItems().size());
     }
 
     private ValueAnimator.AnimatorUpdateListener animatorUpdateListener = new ValueAnimator.AnimatorUpdateListener() {

@@ -53,9 +53,10 @@ public class ThemeColorTable extends BaseDao<ThemeColor>{
 
     /**
      * Reads every theme row on the executor rather than the calling thread. The result is the
-     * returned list, which is empty, not null, when the table has no rows.
+     * returned list, which is empty, not null, when the table has no rows. The started task is
+     * returned, so a caller that needs the themes at once can wait on it.
      */
-    public void loadThemes(ResultCallback<ArrayList<ThemeColor>> resultCallback) {
+    public AsyncDbTask loadThemes(ResultCallback<ArrayList<ThemeColor>> resultCallback) {
         AsyncDbTask task = new AsyncDbTask() {
             @Override
             protected ArrayList<ThemeColor> doInBackground(Object... params) {
@@ -90,6 +91,7 @@ public class ThemeColorTable extends BaseDao<ThemeColor>{
             }
         };
         task.executeOnExecutor(executor, resultCallback);
+        return task;
     }
 
     // Seeds the table with the built-in color themes.
