@@ -3,16 +3,25 @@ package com.dalsavo.notelist;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.dalsavo.notelist.cache.NoteCache;
 import com.dalsavo.notelist.data.AsyncDbTask;
+import com.dalsavo.notelist.data.NotesDbHelper;
+import com.dalsavo.notelist.service.AlertService;
+import com.dalsavo.notelist.theme.ThemeManager;
+import com.dalsavo.notelist.ui.First;
+import com.dalsavo.notelist.ui.S;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -63,6 +72,50 @@ public final class Host {
         }
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
         settle();
+    }
+
+    /**
+     * A fresh start of the app's process from the launcher: the splash, then the root list with
+     * the notes that AlertService loads.
+     */
+    public static ActivityController<First> openList() throws Exception {
+        freshProcess();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Robolectric.buildActivity(S.class, launcher).setup();
+        pass(1200);
+        ActivityController<First> first = launch(First.class);
+        runService(AlertService.class);
+        return first;
+    }
+
+    /** Clears what the app keeps in static fields, as a new process would. */
+    public static void freshProcess() throws Exception {
+        NoteCache.setNotes(null);
+        NoteCache.getValues().clear();
+        Field selectedTheme = ThemeManager.class.getDeclaredField("selectedTheme");
+        selectedTheme.setAccessible(true);
+        selectedTheme.setInt(null, -1);
+    }
+
+    /** The row of the list whose note text ends with the given text. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView note = (TextView) list.getChildAt(i).findViewById(R.id.tv_item_note);
+            if (note != null && note.getText().toString().endsWith(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The first column of the first row the query gives, or null. */
+    public static String query(String sql, String... args) {
+        Cursor cursor = NotesDbHelper.getInstance().getDatabase().rawQuery(sql, args);
+        try {
+            return cursor.moveToNext() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     /** The texts of the note rows a list shows, top to bottom. */
