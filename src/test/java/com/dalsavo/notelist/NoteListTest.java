@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,12 @@ public class NoteListTest {
         child.setParentId(parent.getId());
         child.setType(2);
         new NoteDao().insertNote(child, null);
+        Note deleted = new Note();
+        deleted.setText("Deleted");
+        deleted.setParentId(-1L);
+        new NoteDao().insertNote(deleted, null);
+        deleted.setStatus(Note.STATUS_DELETE);
+        new NoteDao().updateNote(deleted, null);
         Host.settle();
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
         AlarmScheduler.cancelAlert(parent);
@@ -120,6 +127,7 @@ public class NoteListTest {
         First first = Host.openList().get();
 
         assertTrue(Host.rows(list(first)).contains("Trip"));
+        assertFalse(Host.rows(list(first)).contains("Deleted"));
         Note loaded = null;
         for (Note note : NoteCache.getNotes()) {
             if (note.getId() == parent.getId()) loaded = note;
