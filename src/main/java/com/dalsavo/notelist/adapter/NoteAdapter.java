@@ -509,8 +509,8 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
         spanCache.clear();
     }
     /**
-     * Slides the text and time containers of note and background-color rows, for the first through the last
-     * visible position inclusive, back to x = 0 over 450 ms.
+     * Slides the text and time containers of note and background-color rows, for the first
+     * through the last visible position inclusive, back to x = 0 over 450 ms.
      */
     private void slideInReminders()
     {
