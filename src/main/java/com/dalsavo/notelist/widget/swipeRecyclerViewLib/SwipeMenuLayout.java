@@ -115,9 +115,9 @@ public class SwipeMenuLayout extends ViewGroup {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                if (getScrollX() < 0 && -getScrollX() > leftMenuView.getWidth() / 2) {
+                if (-getScrollX() > leftMenuView.getWidth() / 2) {
                     smoothScrollTo(-leftMenuView.getWidth(), 200);
-                } else if (getScrollX() > 0 && getScrollX() > rightMenuView.getWidth() / 2) {
+                } else if (getScrollX() > rightMenuView.getWidth() / 2) {
                     smoothScrollTo(rightMenuView.getWidth(), 200);
                 } else {
                     smoothCloseMenu(200);
@@ -128,19 +128,21 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     private void startDrag(MotionEvent ev) {
-        if (scrollAnimator != null) {
-            scrollAnimator.cancel();
-        }
+        stopScrolling();
         downX = ev.getX();
         downY = ev.getY();
         downScrollX = getScrollX();
         dragging = false;
     }
 
-    public void closeMenu() {
+    private void stopScrolling() {
         if (scrollAnimator != null) {
             scrollAnimator.cancel();
         }
+    }
+
+    public void closeMenu() {
+        stopScrolling();
         scrollTo(0, 0);
     }
 
@@ -149,9 +151,7 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     private void smoothScrollTo(int x, int duration) {
-        if (scrollAnimator != null) {
-            scrollAnimator.cancel();
-        }
+        stopScrolling();
         scrollAnimator = ValueAnimator.ofInt(getScrollX(), x).setDuration(duration);
         scrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
