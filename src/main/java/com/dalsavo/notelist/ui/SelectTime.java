@@ -269,9 +269,10 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
 
 
         calendar.set(baseYear, baseMonth, baseDay);
-        // Today's position is its day distance from the grid start plus one. On a Wednesday it is
-        // 4.
-        todayPosition = (int) ((calendar.getTimeInMillis() - calendarAdapter.getStartTimeMillis()) / (24 * 60 * 60 * 1000)) + 1;
+        // Today's position is its day distance from the grid start, floored, plus one: the grid
+        // start carries the time of day, so the distance falls short of whole days and is below
+        // zero on a Sunday. On a Wednesday it is 3, on a Sunday 0.
+        todayPosition = (int) Math.floor((calendar.getTimeInMillis() - calendarAdapter.getStartTimeMillis()) / (24 * 60 * 60 * 1000.0)) + 1;
         //设置今日Position
         calendarAdapter.setSelectedPosition(todayPosition);
 
