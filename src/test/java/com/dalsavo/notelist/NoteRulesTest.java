@@ -62,6 +62,10 @@ public class NoteRulesTest {
         List<Note> notes = new ArrayList<>(Arrays.asList(done, older, newer, child));
         Collections.sort(notes);
         assertEquals(Arrays.asList(child, newer, older, done), notes);
+        Note removed = note(6, 1, Note.STATUS_DELETE, 40);
+        assertEquals(-1, done.compareTo(removed));
+        assertEquals(1, removed.compareTo(done));
+        assertEquals(0, older.compareTo(note(7, 1, Note.STATUS_NORMAL, 10)));
 
         newer.getChildNotes().add(note(5, 2, Note.STATUS_NORMAL, 1));
         newer.setStatus(Note.STATUS_DELETE);

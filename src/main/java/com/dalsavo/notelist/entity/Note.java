@@ -294,8 +294,8 @@ public class Note extends BaseBean implements Comparable<Note> {
     }
 
     /**
-     * Order: higher type first; within a type, normal status ahead of other statuses; within the
-     * same status, higher sort first.
+     * Order: higher type first; within a type, lower status first, so normal status is ahead of
+     * the others; within the same status, higher sort first. Notes alike in all three compare as 0.
      */
     @Override
     public int compareTo(Note rightNote) {
@@ -306,12 +306,14 @@ public class Note extends BaseBean implements Comparable<Note> {
                 result = -1;
             } else {
                 if (this.getStatus() != rightNote.getStatus()) {
-                    if (rightNote.getStatus() != STATUS_NORMAL) {
+                    if (rightNote.getStatus() > this.getStatus()) {
                         result = -1;
                     }
                 } else {
                     if (rightNote.getSort() < this.getSort()) {
                         result = -1;
+                    } else if (rightNote.getSort() == this.getSort()) {
+                        result = 0;
                     }
                 }
             }
@@ -321,11 +323,16 @@ public class Note extends BaseBean implements Comparable<Note> {
 
     /**
      * Identity is the id alone, so two objects with the same id are equal whatever their other
-     * fields hold.
+     * fields hold, and hashCode follows the id to match.
      */
     @Override
     public boolean equals(Object o) {
         return id == ((Note)o).getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
 
