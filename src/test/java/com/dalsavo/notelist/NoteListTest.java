@@ -98,6 +98,31 @@ public class NoteListTest {
     }
 
     @Test
+    public void subListRowsScrolledAwayBeforeTheSlideInComeBackInPlace() throws Exception {
+        First root = Host.openList().get();
+        String tip = root.getString(R.string.longpresstoedit);
+        long parentId = Long.parseLong(Host.query("SELECT id FROM note_t WHERE text=?", tip));
+        for (int i = 0; i < 30; i++) {
+            Note child = new Note();
+            child.setText("Item " + i);
+            child.setParentId(parentId);
+            child.setType(2);
+            new NoteDao().insertNote(child, null);
+        }
+        root = Host.openList().get();
+        Host.row(list(root), tip).findViewById(R.id.tv_item_note).performClick();
+        RecyclerView subList = list(Host.launch(First.class).get());
+
+        subList.scrollBy(0, 3000);
+        Host.pass(1000);
+        subList.scrollBy(0, -3000);
+        Host.pass(100);
+        for (int i = 1; i < subList.getChildCount(); i++) {
+            assertEquals(0f, subList.getChildAt(i).findViewById(R.id.ly_tv_item_note).getX(), 0f);
+        }
+    }
+
+    @Test
     public void notesComeBackAfterARestartWithChildrenAndAlarms() throws Exception {
         Host.openList();
         long alertTime = System.currentTimeMillis() + 3600000L;

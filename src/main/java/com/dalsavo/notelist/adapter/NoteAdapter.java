@@ -237,7 +237,8 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
             log("test",  "position:" + position + ":" + textView.getX() + ":" + timeTextView.getX());
             // Outside mode 1, until the first slide-in has run, the text and time containers are
             // parked at x = screen short side. The listener removes itself, so it fires once per
-            // bind.
+            // bind. After that, a bind puts them back at x = 0, since the holder may have been
+            // parked while out of view when the slide-in ran.
             if(mode != 1 && !animated)
             {
                 findChildView(holder,R.id.ly_tv_item_note,View.class).setX(ViewUtil.getScreenShortSide(context));
@@ -254,14 +255,20 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
                     }
                 });
             }
+            else
+            {
+                findChildView(holder,R.id.ly_tv_item_note,View.class).setX(0);
+                findChildView(holder,R.id.ly_tv_item_note_time,View.class).setX(0);
+            }
             // Vertical padding is margin * scale, for example 16 * 0.5 = 8px in mode 3.
             findChildView(holder,R.id.ly_item_note_con,ViewGroup.class).setPadding(0,(int) (margin * scale),0,(int) (margin * scale));
         }
         else if(getItemViewType(position) == 2)
         {
-            // The edit row's views are captured on the first bind only. Later binds recolor those
-            // cached views, and the focus listener and typeface are attached once.
-            if(editText == null)
+            // The edit row's views are captured whenever a holder other than the cached one binds
+            // it, so the views recolored here and handed out are the ones shown. The focus listener
+            // and typeface are attached once per captured view.
+            if(editText != findChildView(holder,R.id.ed_item_note,EditText.class))
             {
                 editText = findChildView(holder,R.id.ed_item_note,EditText.class);
                 reminderView = findChildView(holder,R.id.tv_item_note_reminders,TextView.class);
@@ -337,6 +344,11 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
                         handler.sendEmptyMessageDelayed(1,100);
                     }
                 });
+            }
+            else
+            {
+                findChildView(holder,R.id.ly_tv_item_note,View.class).setX(0);
+                findChildView(holder,R.id.ly_tv_item_note_time,View.class).setX(0);
             }
         }
     }
