@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,13 +21,15 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwipeTest {
+    private ActivityController<First> controller;
     private First first;
     private RecyclerView list;
     private String tip;
 
     @Before
     public void openList() throws Exception {
-        first = Host.openList().get();
+        controller = Host.openList();
+        first = controller.get();
         list = (RecyclerView) first.findViewById(R.id.rcv_first);
         tip = first.getString(R.string.longpresstoedit);
     }
@@ -97,6 +100,9 @@ public class SwipeTest {
         first.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
         Host.pass(600);
         assertEquals("0", status());
+        assertTrue(Host.rows(list).contains(tip));
+        controller.pause().resume();
+        Host.pass(100);
         assertTrue(Host.rows(list).contains(tip));
     }
 

@@ -619,6 +619,8 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
                             handler.removeMessages(msgScrollToEnd);
                             note.setStatus(0);
                             note.addToDataCenter();
+                            parentNote.getChildNotes().add(note);
+                            Collections.sort(parentNote.getChildNotes());
                             // If the list has shrunk below the remembered position, the note is
                             // appended instead, so add() never gets an index beyond size.
                             if (swipedPosition >= adapter.getItems().size()) {
@@ -639,7 +641,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            if (adapter.getEditText() != null && adapter.getEditText().isFocused()) {
+            if (adapter != null && adapter.getEditText() != null && adapter.getEditText().isFocused()) {
                 // getY() is relative to the view's parent, so recyclerTop is added before
                 // comparing with the touch Y. A touch outside the band from the input's top to the
                 // reminder view's bottom drops focus and is consumed.
@@ -681,8 +683,9 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The action must match the IntentFilter string registered in initWidget.
-        if (intent.getAction().equals("com.dalsavo.notelist.receiver.ListChangeReceiver")) {
+        // The action must match the IntentFilter string registered in initWidget. Before the
+        // adapter exists there is nothing to refresh: setupAdapter loads the notes itself.
+        if (adapter != null && intent.getAction().equals("com.dalsavo.notelist.receiver.ListChangeReceiver")) {
             refreshNotes();
         }
     }
