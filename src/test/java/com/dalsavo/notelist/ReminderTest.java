@@ -83,12 +83,15 @@ public class ReminderTest {
         throw new AssertionError("no cell for position " + position);
     }
 
-    /** Picks a day on the grid and a time on the wheels, then taps Done. */
+    /**
+     * Picks a day on the grid and a time of day (hour 0 to 23) on the 12-hour wheels, where 0 h
+     * is 12 AM and noon is 12 PM, then taps Done.
+     */
     private static void pick(SelectTime selectTime, int days, int hour, int minute) {
         tapDay(selectTime, days);
-        turn(selectTime, R.id.np_selecttime_hour, hour > 12 ? hour - 12 : hour);
+        turn(selectTime, R.id.np_selecttime_hour, (hour + 11) % 12 + 1);
         turn(selectTime, R.id.np_selecttime_min, minute);
-        turn(selectTime, R.id.np_selecttime_apm, hour > 12 ? 1 : 0);
+        turn(selectTime, R.id.np_selecttime_apm, hour >= 12 ? 1 : 0);
         selectTime.findViewById(R.id.tv_selecttime_done).performClick();
     }
 
@@ -111,14 +114,14 @@ public class ReminderTest {
     public void aReminderPickedForANewNoteIsSavedWithItAndSet() throws Exception {
         ActivityController<First> first = Host.openList();
         SelectTime selectTime = openFromEditRow(first);
-        pick(selectTime, 1, 10, 30);
+        pick(selectTime, 1, 12, 30);
         returnTo(first, selectTime);
 
         TextView reminder = (TextView) first.get().findViewById(R.id.tv_item_note_reminders);
         assertTrue(reminder.getText().toString().startsWith(first.get().getString(R.string.tomorrow)));
         NoteListTest.addNote(first.get(), "dentist");
 
-        long expected = day(1, 10, 30);
+        long expected = day(1, 12, 30);
         assertEquals(String.valueOf(expected), Host.query("SELECT alertTime FROM note_t WHERE text=?", "Dentist"));
         assertTrue(alarmTimes().contains(expected));
     }
@@ -160,11 +163,11 @@ public class ReminderTest {
         Host.row(list, "Dentist").findViewById(R.id.tv_item_note_time).performLongClick();
         first.pause().stop();
         SelectTime selectTime = Host.launch(SelectTime.class).get();
-        pick(selectTime, 2, 9, 15);
+        pick(selectTime, 2, 0, 15);
         returnTo(first, selectTime);
-        assertEquals(String.valueOf(day(2, 9, 15)), Host.query("SELECT alertTime FROM note_t WHERE id=?", "" + id));
+        assertEquals(String.valueOf(day(2, 0, 15)), Host.query("SELECT alertTime FROM note_t WHERE id=?", "" + id));
         assertEquals(1, alarmTimes().size());
-        assertEquals(day(2, 9, 15), (long) alarmTimes().get(0));
+        assertEquals(day(2, 0, 15), (long) alarmTimes().get(0));
 
         Host.row(list, "Dentist").findViewById(R.id.tv_item_note_time).performLongClick();
         first.pause().stop();

@@ -64,7 +64,8 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
     //时间
     private int selectedYear, selectedMonth, selectedDay;//结果时间：年-原始，月-原始，日-原始
     /**
-     * The hour holds the 1 to 12 picker value, and selectedApm is 0 for AM and 1 for PM.
+     * The hour holds the 1 to 12 picker value, and selectedApm is 0 for AM and 1 for PM. 12 counts
+     * as 0, so 12 AM is midnight and 12 PM is noon.
      */
     private int selectedHour = 8, selectedMinute = 0, selectedApm = 0;//选择时间：时0-12，分，时间点
 
@@ -236,7 +237,7 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
     private void initCalendar() {
         //起始日期为今日
         calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -360,7 +361,7 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
             selectedYear = calendar.get(Calendar.YEAR);
             selectedMonth = calendar.get(Calendar.MONTH);
             //年月不小于当前
-            if (selectedYear > baseYear || selectedMonth > baseMonth) {//当前月之后
+            if (selectedYear > baseYear || (selectedYear == baseYear && selectedMonth > baseMonth)) {//当前月之后
                 //从该月1日开始
                 calendar.set(Calendar.YEAR, selectedYear);
                 calendar.set(Calendar.MONTH, selectedMonth);
@@ -502,22 +503,22 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
             selectedYear = calendar.get(Calendar.YEAR);
             //判断是否是今天，设定Value
             Calendar today = Calendar.getInstance();
-            // When the chosen day is today, the pickers are preset to the current time. Hours past
-            // noon become 1 to 11 with the PM flag set.
+            // When the chosen day is today, the pickers are preset to the current time. From noon
+            // on the PM flag is set, and the hour wheel shows 12 for the hours 0 and 12.
             if (today.get(Calendar.YEAR) == selectedYear && today.get(Calendar.MONTH) == selectedMonth && today.get(Calendar.DAY_OF_MONTH) == selectedDay) {
                 //结果时间
-                if (today.get(Calendar.HOUR_OF_DAY) > 12) {
-                    hourPicker.setValue(today.get(Calendar.HOUR_OF_DAY) - 12);
+                if (today.get(Calendar.HOUR_OF_DAY) >= 12) {
+                    hourPicker.setValue((today.get(Calendar.HOUR_OF_DAY) + 11) % 12 + 1);
                     apmPicker.setValue(1);
                 } else {
-                    hourPicker.setValue(today.get(Calendar.HOUR_OF_DAY));
+                    hourPicker.setValue((today.get(Calendar.HOUR_OF_DAY) + 11) % 12 + 1);
                     apmPicker.setValue(0);
                 }
                 minutePicker.setValue(today.get(Calendar.MINUTE));
                 //最终用到的时间
                 calendar.set(selectedYear, selectedMonth, selectedDay, today.get(Calendar.HOUR_OF_DAY), today.get(Calendar.MINUTE));
                 selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
-                if (selectedHour > 12) {
+                if (selectedHour >= 12) {
                     selectedHour -= 12;
                     selectedApm = 1;
                 } else {
@@ -550,7 +551,7 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
                     showTimeForDay(calendarAdapter.getSelectedPosition());
                 } else {
                     //return
-                    calendar.set(selectedYear, selectedMonth, selectedDay, selectedHour + selectedApm * 12, selectedMinute);
+                    calendar.set(selectedYear, selectedMonth, selectedDay, selectedHour % 12 + selectedApm * 12, selectedMinute);
                     if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
                         Snackbar.make(contentLayout, R.string.timeerror, Snackbar.LENGTH_SHORT).show();
                     } else {
