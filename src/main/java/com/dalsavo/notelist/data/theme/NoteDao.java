@@ -76,6 +76,7 @@ public class NoteDao extends BaseDao<Note> {
                         childs.add(note);
                     }
                 }
+                cursor.close();
                 // 把子便签挂到对应的父便签下
                 for (Note note : result) {
                     // A matched child is removed so no later parent takes it, and i-- rechecks the
@@ -121,6 +122,7 @@ public class NoteDao extends BaseDao<Note> {
                     result.setType(cursor.getInt(cursor.getColumnIndex("type")));
                     result.setThemeType(cursor.getInt(cursor.getColumnIndex("themeType")));
                 }
+                cursor.close();
                 return result;
             }
         }.executeOnExecutor(executor, id, listener);
@@ -144,6 +146,7 @@ public class NoteDao extends BaseDao<Note> {
                     // and the callback always gets 0.
                     note.setId(cursor.getLong(0));
                 }
+                cursor.close();
                 return 0;
             }
 

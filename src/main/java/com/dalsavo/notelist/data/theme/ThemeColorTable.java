@@ -71,21 +71,25 @@ public class ThemeColorTable extends BaseDao<ThemeColor>{
                 String sql = "SELECT * FROM theme_t ORDER BY sort ASC;";
                 Cursor cursor = database.rawQuery(sql, new String[0]);
                 ThemeColor theme;
-                while (cursor.moveToNext()) {
-                    theme = new ThemeColor();
-                    // getColumnIndex gives -1 for a name missing from the result set, and getInt
-                    // then throws, so a renamed column fails here at load time. The id column is
-                    // never copied into the entity.
-                    theme.setTid(cursor.getInt(cursor.getColumnIndex("tid")));
-                    theme.setSort(cursor.getInt(cursor.getColumnIndex("sort")));
-                    theme.setBackgroundColor(cursor.getInt(cursor.getColumnIndex("backgroundColor")));
-                    theme.setIcoColor(cursor.getInt(cursor.getColumnIndex("icoColor")));
-                    theme.setTextNoBgColor(cursor.getInt(cursor.getColumnIndex("textNoBgColor")));
-                    theme.setTextHasBgColor(cursor.getInt(cursor.getColumnIndex("textHasBgColor")));
-                    theme.setTextBgColor(cursor.getInt(cursor.getColumnIndex("textBgColor")));
-                    theme.setTextBgCompleteColor(cursor.getInt(cursor.getColumnIndex("textBgCompleteColor")));
-                    theme.setTextCompleteColor(cursor.getInt(cursor.getColumnIndex("textCompleteColor")));
-                    themes.add(theme);
+                try {
+                    while (cursor.moveToNext()) {
+                        theme = new ThemeColor();
+                        // getColumnIndex gives -1 for a name missing from the result set, and
+                        // getInt then throws, so a renamed column fails here at load time. The id
+                        // column is never copied into the entity.
+                        theme.setTid(cursor.getInt(cursor.getColumnIndex("tid")));
+                        theme.setSort(cursor.getInt(cursor.getColumnIndex("sort")));
+                        theme.setBackgroundColor(cursor.getInt(cursor.getColumnIndex("backgroundColor")));
+                        theme.setIcoColor(cursor.getInt(cursor.getColumnIndex("icoColor")));
+                        theme.setTextNoBgColor(cursor.getInt(cursor.getColumnIndex("textNoBgColor")));
+                        theme.setTextHasBgColor(cursor.getInt(cursor.getColumnIndex("textHasBgColor")));
+                        theme.setTextBgColor(cursor.getInt(cursor.getColumnIndex("textBgColor")));
+                        theme.setTextBgCompleteColor(cursor.getInt(cursor.getColumnIndex("textBgCompleteColor")));
+                        theme.setTextCompleteColor(cursor.getInt(cursor.getColumnIndex("textCompleteColor")));
+                        themes.add(theme);
+                    }
+                } finally {
+                    cursor.close();
                 }
                 return themes;
             }
