@@ -27,6 +27,7 @@ public class Notice extends BaseActivity implements View.OnClickListener {
     private Note note;
     private PowerManager.WakeLock wakeLock;
     private Vibrator vibrator;
+    private Handler handler = new Handler();
     @Override
     public int getLayoutId() {
         return R.layout.activity_notice;
@@ -69,7 +70,7 @@ public class Notice extends BaseActivity implements View.OnClickListener {
             applyColors();
             SoundPlayer.load(context, new int[]{R.raw.notice_alert});
             // The alert sound starts 700 ms after setup.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SoundPlayer.play(R.raw.notice_alert,2);
@@ -122,7 +123,9 @@ public class Notice extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the alert sound in case it is still playing when the activity goes away.
+        // Stops the alert sound in case it is still playing when the activity goes away, and
+        // drops it if its 700 ms delay has not yet ended.
+        handler.removeCallbacksAndMessages(null);
         SoundPlayer.stop(new int[]{R.raw.notice_alert});
     }
 

@@ -13,6 +13,7 @@ import com.dalsavo.notelist.entity.Note;
  */
 public class S extends BaseActivity {
     private TextView titleView;
+    private Handler handler = new Handler();
     private int[] titles = {R.string.auth_google_play_services_client_google_display_name,
             R.string.auth_google_play_services_client_facebook_display_name};
 
@@ -43,7 +44,7 @@ public class S extends BaseActivity {
         // Math.random() * 2 truncates to 0 or 1, matching the two entries in titles.
         titleView.setText(titles[(int) (Math.random() * 2)]);
         // finish() after navigating keeps this screen out of the back stack.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 navigateTo(First.class);
@@ -56,6 +57,13 @@ public class S extends BaseActivity {
     @Override
     public void afterInit() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before its delay ends drops the hand-off to First.
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

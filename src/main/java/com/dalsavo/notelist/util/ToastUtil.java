@@ -39,7 +39,8 @@ public class ToastUtil {
     private static void show(String msg, int duration) {
         if (msg != null) {
             // A different message is dropped while the previous one's duration has not elapsed;
-            // the same message can always be shown again.
+            // the same message can always be shown again. The duration is kept in milliseconds,
+            // as long as the system shows a long (3.5 s) or short (2 s) Toast.
             if ((System.currentTimeMillis() - lastShowTime) >= lastDuration || lastMessage.equals(msg)) {
                 toast.setText(msg);
                 toast.setDuration(duration);
@@ -47,7 +48,7 @@ public class ToastUtil {
 
                 lastMessage = msg;
                 lastShowTime = System.currentTimeMillis();
-                lastDuration = duration;
+                lastDuration = duration == Toast.LENGTH_LONG ? 3500 : 2000;
             }
         }
     }
