@@ -507,11 +507,10 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
             // on the PM flag is set, and the hour wheel shows 12 for the hours 0 and 12.
             if (today.get(Calendar.YEAR) == selectedYear && today.get(Calendar.MONTH) == selectedMonth && today.get(Calendar.DAY_OF_MONTH) == selectedDay) {
                 //结果时间
+                hourPicker.setValue((today.get(Calendar.HOUR_OF_DAY) + 11) % 12 + 1);
                 if (today.get(Calendar.HOUR_OF_DAY) >= 12) {
-                    hourPicker.setValue((today.get(Calendar.HOUR_OF_DAY) + 11) % 12 + 1);
                     apmPicker.setValue(1);
                 } else {
-                    hourPicker.setValue((today.get(Calendar.HOUR_OF_DAY) + 11) % 12 + 1);
                     apmPicker.setValue(0);
                 }
                 minutePicker.setValue(today.get(Calendar.MINUTE));
