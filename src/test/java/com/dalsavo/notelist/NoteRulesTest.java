@@ -44,9 +44,9 @@ public class NoteRulesTest {
     public void reminderLabelsSayTodayAndTomorrowElseTheDate() {
         String today = GApplication.app.getString(R.string.today);
         String tomorrow = GApplication.app.getString(R.string.tomorrow);
-        assertTrue(Note.getAlertTaext(inDays(0)).startsWith(today + " "));
-        assertTrue(Note.getAlertTaext(inDays(1)).startsWith(tomorrow + " "));
-        assertTrue(Note.getAlertTaext(inDays(2)).matches("\\d{4}-\\d{2}-\\d{2} .*"));
+        assertTrue(Note.getAlertText(inDays(0)).startsWith(today + " "));
+        assertTrue(Note.getAlertText(inDays(1)).startsWith(tomorrow + " "));
+        assertTrue(Note.getAlertText(inDays(2)).matches("\\d{4}-\\d{2}-\\d{2} .*"));
 
         Note note = new Note();
         note.setAlertTime(inDays(1));

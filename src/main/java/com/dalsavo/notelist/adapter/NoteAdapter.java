@@ -490,7 +490,7 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
         }
         else
         {
-            reminderText = Note.getAlertTaext(this.alertTime);
+            reminderText = Note.getAlertText(this.alertTime);
         }
     }
     public void setEditorActionListener(TextView.OnEditorActionListener editorActionListener)

@@ -22,7 +22,7 @@ public class Note extends BaseBean implements Comparable<Note> {
     // 笔记类型标签
     public static final int TYPE_FIRST = 1;
     public static final int TYPE_SECOND = 2;
-    public static final int TYPE_THRID = 3;
+    public static final int TYPE_THIRD = 3;
 
     // 笔记状态标签
     public static final int STATUS_NORMAL = 0;      //正常
@@ -195,7 +195,7 @@ public class Note extends BaseBean implements Comparable<Note> {
      * Uses a 24-hour clock, unlike refreshDateTime, but the same "yyyy-MM-dd" day, so the day is
      * the first 10 characters and the time starts at index 11.
      */
-    public static String getAlertTaext(long time) {
+    public static String getAlertText(long time) {
         String result = new SimpleDateFormat("yyyy-MM-dd a HH:mm").format(new Date(time));
 
         String day = result.substring(0, 10);
@@ -277,7 +277,7 @@ public class Note extends BaseBean implements Comparable<Note> {
      * Only alerts still in the future are touched: a normal note is scheduled, any other status
      * cancels it. Children are visited even when this note's alert has passed.
      */
-    public void changeAlart(){
+    public void changeAlert(){
         if( this.alertTime > System.currentTimeMillis() ) {
             if( this.status == STATUS_NORMAL ) {
                 AlarmScheduler.scheduleAlert(this);
@@ -288,7 +288,7 @@ public class Note extends BaseBean implements Comparable<Note> {
 
         if( childNotes != null ) {
             for (Note child:childNotes) {
-                child.changeAlart();
+                child.changeAlert();
             }
         }
     }

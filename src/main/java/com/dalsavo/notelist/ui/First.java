@@ -584,7 +584,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
                 t.setSort(System.currentTimeMillis());
                 t.setStatus(0);
             }
-            t.changeAlart();
+            t.changeAlert();
             t.updateDb();
             adapter.notifyItemChanged(position);
             SoundPlayer.play(R.raw.over);
@@ -606,7 +606,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
             }, 300);
             // A full refresh 500 ms later re-binds rows after the removal animation.
             handler.sendEmptyMessageDelayed(msgRefresh, 500);
-            note.changeAlart();
+            note.changeAlert();
             note.updateDb();
             updateEmptyView();
             SoundPlayer.play(R.raw.delete);
@@ -627,7 +627,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
                                 adapter.getItems().add(note);
                             } else adapter.getItems().add(swipedPosition, note);
                             adapter.notifyItemInserted(swipedPosition);
-                            note.changeAlart();
+                            note.changeAlert();
                             note.updateDb();
                             handler.sendEmptyMessageDelayed(msgRefresh, 500);
                             updateEmptyView();
