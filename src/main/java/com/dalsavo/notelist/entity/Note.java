@@ -253,22 +253,22 @@ public class Note extends BaseBean implements Comparable<Note> {
     /**
      * Removes this note and its whole subtree from NoteCache.
      */
-    public void removeFromDataCenter() {
+    public void removeFromCache() {
         NoteCache.getNotes().remove(this);
 
         if( childNotes != null ) {
             for (Note child:childNotes) {
-                child.removeFromDataCenter();
+                child.removeFromCache();
             }
         }
     }
 
-    public void addToDataCenter() {
+    public void addToCache() {
         NoteCache.addNote(this);
 
         if( childNotes != null ) {
             for (Note child:childNotes) {
-                child.addToDataCenter();
+                child.addToCache();
             }
         }
     }

@@ -595,7 +595,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
             final Note note = adapter.getItems().remove(position);
             parentNote.getChildNotes().remove(note);
             swipedPosition = position;
-            note.removeFromDataCenter();
+            note.removeFromCache();
             note.setStatus(2);
             adapter.notifyItemRemoved(swipedPosition);
             handler.postDelayed(new Runnable() {
@@ -618,7 +618,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
                             SoundPlayer.play(R.raw.addshow);
                             handler.removeMessages(msgScrollToEnd);
                             note.setStatus(0);
-                            note.addToDataCenter();
+                            note.addToCache();
                             parentNote.getChildNotes().add(note);
                             Collections.sort(parentNote.getChildNotes());
                             // If the list has shrunk below the remembered position, the note is
