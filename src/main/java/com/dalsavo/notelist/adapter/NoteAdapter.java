@@ -185,11 +185,11 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
                         (int)(MyTextView.margin * scale),(int)(MyTextView.lineThickness * scale));
                 if(item.getStatus() == 1)
                 {
-                    textView.setTextBackGroundColor(ThemeManager.getTextBgCompleteColor2(note));
+                    textView.setTextBackGroundColor(ThemeManager.getTextBgCompleteColor(note));
                 }
                 else
                 {
-                    textView.setTextBackGroundColor(ThemeManager.getTextBgColor2(note));
+                    textView.setTextBackGroundColor(ThemeManager.getTextBgColor(note));
                 }
                 textView.setText(item.getText());
             }
@@ -201,13 +201,13 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
                 textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 if(item.getChildNotes().size() > 0)
                 {
-                    textView.setTextColor(ThemeManager.getTextHasBgColor2(note));
+                    textView.setTextColor(ThemeManager.getTextHasBgColor(note));
                 }
                 else
                 {
-                    textView.setTextColor(ThemeManager.getTextCompleteColor2(note));
+                    textView.setTextColor(ThemeManager.getTextCompleteColor(note));
                 }
-                timeTextView.setTextColor(ThemeManager.getTextCompleteColor2(note));
+                timeTextView.setTextColor(ThemeManager.getTextCompleteColor(note));
             }
             else
             {
@@ -215,13 +215,13 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
                 textView.getPaint().setFlags(0);
                 if(item.getChildNotes().size() > 0)
                 {
-                    textView.setTextColor(ThemeManager.getTextHasBgColor2(note));
+                    textView.setTextColor(ThemeManager.getTextHasBgColor(note));
                 }
                 else
                 {
-                    textView.setTextColor(ThemeManager.getTextNoBgColor2(note));
+                    textView.setTextColor(ThemeManager.getTextNoBgColor(note));
                 }
-                timeTextView.setTextColor(ThemeManager.getTextNoBgColor2(note));
+                timeTextView.setTextColor(ThemeManager.getTextNoBgColor(note));
             }
             timeTextView.getPaint().setAntiAlias(true);
             textView.getPaint().setAntiAlias(true);
@@ -275,9 +275,9 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
                 editText.setOnFocusChangeListener(focusListener);
                 editText.setTypeface(MyTextView.getTheTypeface());
             }
-            editText.setTextColor(ThemeManager.getTextNoBgColor2(note));
-            editText.setHintTextColor(ThemeManager.getTextNoBgColor2(note));
-            reminderView.setTextColor(ThemeManager.getTextNoBgColor2(note));
+            editText.setTextColor(ThemeManager.getTextNoBgColor(note));
+            editText.setHintTextColor(ThemeManager.getTextNoBgColor(note));
+            reminderView.setTextColor(ThemeManager.getTextNoBgColor(note));
             editText.setOnEditorActionListener(editorActionListener);
             // A null reminderText shows the default "add reminders" label.
             if(reminderText == null)
@@ -288,7 +288,7 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
             {
                 reminderView.setText(reminderText);
             }
-            findChildView(holder,R.id.line_item_note_bottom,ImageView.class).setBackgroundColor(ThemeManager.getTextNoBgColor2(note));
+            findChildView(holder,R.id.line_item_note_bottom,ImageView.class).setBackgroundColor(ThemeManager.getTextNoBgColor(note));
             attachClickListener(position, reminderView);
             attachClickListener(position, findChildView(holder,R.id.ly_item_note_ed,View.class));
             attachClickListener(position, findChildView(holder,R.id.ed_item_note,View.class));
@@ -325,8 +325,8 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
 
             titleTextView.setPadding((int) (MyTextView.margin * scale),(int)(MyTextView.lineOffset * scale),
                     (int)(MyTextView.margin * scale),(int)(MyTextView.lineThickness * scale));
-            titleTextView.setTextBackGroundColor(ThemeManager.getTextBgColor2(note));
-            titleTextView.setTextColor(ThemeManager.getTextHasBgColor2(note));
+            titleTextView.setTextBackGroundColor(ThemeManager.getTextBgColor(note));
+            titleTextView.setTextColor(ThemeManager.getTextHasBgColor(note));
             findChildView(holder,R.id.ly_item_note_con,ViewGroup.class).setPadding(0,(int) (margin * scale),0,(int) (margin * scale));
             attachClickListener(position,titleTextView);
             if(mode != 1 && !animated)

@@ -41,9 +41,9 @@ public class ThemeManager {
 
     /**
      * A null note uses the globally selected theme, otherwise the note's own theme color. The same
-     * rule applies to the other *2 methods.
+     * rule applies to the other methods that take a note.
      */
-    public static int getBackgroundColor2(Note note) {
+    public static int getBackgroundColor(Note note) {
         int result;
         if (note != null) {
             result = note.getThemeColor().getBackgroundColor();
@@ -62,7 +62,7 @@ public class ThemeManager {
         return themeColor.getTextNoBgColor();
     }
 
-    public static int getTextNoBgColor2(Note note) {
+    public static int getTextNoBgColor(Note note) {
         int result;
         if (note != null) {
             result = note.getThemeColor().getTextNoBgColor();
@@ -80,7 +80,7 @@ public class ThemeManager {
         return themeColor.getTextHasBgColor();
     }
 
-    public static int getTextHasBgColor2(Note note) {
+    public static int getTextHasBgColor(Note note) {
         int result;
         if (note != null) {
             result = note.getThemeColor().getTextHasBgColor();
@@ -98,7 +98,7 @@ public class ThemeManager {
         return themeColor.getTextBgColor();
     }
 
-    public static int getTextBgColor2(Note note) {
+    public static int getTextBgColor(Note note) {
         int result;
         if (note != null) {
             result = note.getThemeColor().getTextBgColor();
@@ -116,7 +116,7 @@ public class ThemeManager {
         return themeColor.getTextBgCompleteColor();
     }
 
-    public static int getTextBgCompleteColor2(Note note) {
+    public static int getTextBgCompleteColor(Note note) {
         int result;
         if (note != null) {
             result = note.getThemeColor().getTextBgCompleteColor();
@@ -134,7 +134,7 @@ public class ThemeManager {
         return themeColor.getTextCompleteColor();
     }
 
-    public static int getTextCompleteColor2(Note note) {
+    public static int getTextCompleteColor(Note note) {
         int result;
         if (note != null) {
             result = note.getThemeColor().getTextCompleteColor();

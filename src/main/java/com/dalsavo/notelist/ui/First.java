@@ -331,11 +331,11 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
      * swipe menus as well.
      */
     private void updateTheme() {
-        deleteDrawable.setTintList(ColorStateList.valueOf(ThemeManager.getTextNoBgColor2(parentNote)));
-        overallDrawable.setTintList(ColorStateList.valueOf(ThemeManager.getTextNoBgColor2(parentNote)));
-        overDrawable.setTintList(ColorStateList.valueOf(ThemeManager.getTextNoBgColor2(parentNote)));
-        containerView.setBackgroundColor(ThemeManager.getBackgroundColor2(parentNote));
-        emptyView.setTextColor(ThemeManager.getTextNoBgColor2(parentNote));
+        deleteDrawable.setTintList(ColorStateList.valueOf(ThemeManager.getTextNoBgColor(parentNote)));
+        overallDrawable.setTintList(ColorStateList.valueOf(ThemeManager.getTextNoBgColor(parentNote)));
+        overDrawable.setTintList(ColorStateList.valueOf(ThemeManager.getTextNoBgColor(parentNote)));
+        containerView.setBackgroundColor(ThemeManager.getBackgroundColor(parentNote));
+        emptyView.setTextColor(ThemeManager.getTextNoBgColor(parentNote));
         if (adapter != null) {
             adapter.clearSpanCache();
             adapter.notifyDataSetChanged();

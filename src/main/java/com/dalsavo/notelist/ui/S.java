@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.dalsavo.notelist.BaseActivity;
 import com.dalsavo.notelist.R;
 import com.dalsavo.notelist.theme.ThemeManager;
-import com.dalsavo.notelist.entity.Note;
 
 /**
  * Splash screen that shows one of two titles and then hands off to First.
@@ -39,8 +38,8 @@ public class S extends BaseActivity {
 
     @Override
     public void initWidget() {
-        titleView.setTextColor(ThemeManager.getTextNoBgColor2(null));
-        containerView.setBackgroundColor(ThemeManager.getBackgroundColor2((Note) null));
+        titleView.setTextColor(ThemeManager.getTextNoBgColor(null));
+        containerView.setBackgroundColor(ThemeManager.getBackgroundColor(null));
         // Math.random() * 2 truncates to 0 or 1, matching the two entries in titles.
         titleView.setText(titles[(int) (Math.random() * 2)]);
         // finish() after navigating keeps this screen out of the back stack.

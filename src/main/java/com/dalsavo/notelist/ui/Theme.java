@@ -85,7 +85,7 @@ public class Theme extends BaseActivity implements ItemClickListener<ThemeColor>
 
         setupBilling();
 
-        rootView.setBackgroundColor(ThemeManager.getBackgroundColor2(note));
+        rootView.setBackgroundColor(ThemeManager.getBackgroundColor(note));
 
         adapter.notifyItemRangeChanged(0, adapter.getItems().size());
 
