@@ -7,15 +7,15 @@ public class DateFormatUtil {
     /**
      * Treats the input as milliseconds.
      */
-    public static String format3(long millis, String pattern){
-        return format2(millis, pattern, false);
+    public static String format(long millis, String pattern){
+        return format(millis, pattern, false);
     }
 
     /**
      * A negative time or a blank or null pattern returns the literal "error params" instead of
      * throwing. isSeconds multiplies by 1000 before formatting.
      */
-    public static String format2(long millis, String pattern, boolean isSeconds){
+    public static String format(long millis, String pattern, boolean isSeconds){
         String result;
         if( (millis < 0) ||
             pattern == null ||
