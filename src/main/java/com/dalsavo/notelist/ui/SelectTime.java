@@ -198,10 +198,10 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
         minutePicker.setOnValueChangedListener(this);
         apmPicker.setOnValueChangedListener(this);
 
-        datePicker.setDriverHeight(getResources().getDimensionPixelSize(R.dimen.dp_line));
-        hourPicker.setDriverHeight(getResources().getDimensionPixelSize(R.dimen.dp_line));
-        minutePicker.setDriverHeight(getResources().getDimensionPixelSize(R.dimen.dp_line));
-        apmPicker.setDriverHeight(getResources().getDimensionPixelSize(R.dimen.dp_line));
+        datePicker.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.dp_line));
+        hourPicker.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.dp_line));
+        minutePicker.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.dp_line));
+        apmPicker.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.dp_line));
 
         return view;
     }
@@ -224,10 +224,10 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
         for (int i = 0; i < 7; i++)
             weekdayViews[i].setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
         dateLine.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-        datePicker.setDriverColor(ContextCompat.getColor(context, R.color.colorAccent));
-        hourPicker.setDriverColor(ContextCompat.getColor(context, R.color.colorAccent));
-        minutePicker.setDriverColor(ContextCompat.getColor(context, R.color.colorAccent));
-        apmPicker.setDriverColor(ContextCompat.getColor(context, R.color.colorAccent));
+        datePicker.setDividerColor(ContextCompat.getColor(context, R.color.colorAccent));
+        hourPicker.setDividerColor(ContextCompat.getColor(context, R.color.colorAccent));
+        minutePicker.setDividerColor(ContextCompat.getColor(context, R.color.colorAccent));
+        apmPicker.setDividerColor(ContextCompat.getColor(context, R.color.colorAccent));
         timeText.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
     }
 

@@ -53,28 +53,28 @@ public class MyNumberTimePicker extends NumberPicker {
         styleEditText(child);
     }
 
-    public void styleEditText(View tempNumberpickerView) {
+    public void styleEditText(View child) {
 
-        if (tempNumberpickerView instanceof EditText) {
+        if (child instanceof EditText) {
 
-            ((EditText) tempNumberpickerView).setTextColor(ContextCompat.getColor(GApplication.appContext, R.color.colorAccent));
-            ((EditText) tempNumberpickerView).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_subhead));
+            ((EditText) child).setTextColor(ContextCompat.getColor(GApplication.appContext, R.color.colorAccent));
+            ((EditText) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_subhead));
 
         }
 
     }
 
-    public void setDriverColor(int col) {
+    public void setDividerColor(int color) {
 
 
         try {
-            Field f = NumberPicker.class.getDeclaredField("mSelectionDivider");
+            Field field = NumberPicker.class.getDeclaredField("mSelectionDivider");
 
-            if (f != null) {
+            if (field != null) {
 
-                f.setAccessible(true);
+                field.setAccessible(true);
 
-                f.set(this, new ColorDrawable(col));
+                field.set(this, new ColorDrawable(color));
 
             }
 
@@ -87,13 +87,13 @@ public class MyNumberTimePicker extends NumberPicker {
 
     }
 
-    public void setDriverHeight(int height) {
+    public void setDividerHeight(int height) {
         try {
             Field[] fields = NumberPicker.class.getDeclaredFields();
-            for (Field pf : fields) {
-                if (pf.getName().equals("mSelectionDividerHeight")) {
-                    pf.setAccessible(true);
-                    pf.set(this, height);
+            for (Field field : fields) {
+                if (field.getName().equals("mSelectionDividerHeight")) {
+                    field.setAccessible(true);
+                    field.set(this, height);
                     break;
                 }
             }
