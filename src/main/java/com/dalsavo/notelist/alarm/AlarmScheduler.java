@@ -40,17 +40,17 @@ public class AlarmScheduler {
 
 
     private void setAlert(Note note) {
-        Intent bootintent = new Intent(context, AlertReceiver.class);
-        bootintent.setAction("com.dalsavo.notelist.receiver.AlertReceiver");
-        bootintent.putExtra("004", note.getId());
+        Intent intent = new Intent(context, AlertReceiver.class);
+        intent.setAction("com.dalsavo.notelist.receiver.AlertReceiver");
+        intent.putExtra("004", note.getId());
 
         // The note id cast to int is the request code, so each note gets its own PendingIntent.
         // FLAG_CANCEL_CURRENT drops the earlier one, so a reschedule carries fresh extras.
-        PendingIntent contentIntent = PendingIntent
-                .getBroadcast(context, (int) note.getId(), bootintent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent
+                .getBroadcast(context, (int) note.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // The system may deliver anywhere in the 30000 ms (30 s) window that starts at the alert
         // time.
-        alarmManager.setWindow(AlarmManager.RTC_WAKEUP, note.getAlertTime(), 30000, contentIntent);
+        alarmManager.setWindow(AlarmManager.RTC_WAKEUP, note.getAlertTime(), 30000, pendingIntent);
     }
 
     /**
@@ -65,9 +65,9 @@ public class AlarmScheduler {
 
         // Lookup matches only with the same action, component and request code as setAlert.
         // FLAG_NO_CREATE returns null when nothing is pending, so the cancel is skipped.
-        PendingIntent recurringDownload = PendingIntent.getBroadcast(context, (int) note.getId(), intent, PendingIntent.FLAG_NO_CREATE);
-        if (recurringDownload != null) {
-            alarmManager.cancel(recurringDownload);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) note.getId(), intent, PendingIntent.FLAG_NO_CREATE);
+        if (pendingIntent != null) {
+            alarmManager.cancel(pendingIntent);
         }
     }
 }
