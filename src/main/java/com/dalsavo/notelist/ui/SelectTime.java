@@ -74,7 +74,7 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
      * time in milliseconds.
      */
     private long resultTime = -1;//最终结果
-    private long resultEndTime = 0;
+    private long noteId = 0;
     private int noteTheme = 0;//主题
 
     //位置
@@ -93,7 +93,7 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
     public void initData() {
         noteTheme = (int) getExtra("001");
         if (hasExtra("004")) {
-            resultEndTime = (long) getExtra("004");
+            noteId = (long) getExtra("004");
         }
 
         datePicker.setNoteTheme(noteTheme);
@@ -466,8 +466,8 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
         Intent resultIntent = new Intent();
         resultIntent.putExtra("003", resultTime);
         // The extra "004" is only passed back when a nonzero value came in.
-        if (resultEndTime != 0)
-            resultIntent.putExtra("004", resultEndTime);
+        if (noteId != 0)
+            resultIntent.putExtra("004", noteId);
         setResult(RESULT_OK, resultIntent);
         finish();
         overridePendingTransition(0, R.anim.slide_out_fade);
