@@ -34,7 +34,7 @@ import java.util.Calendar;
  */
 public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, NumberPicker.OnValueChangeListener, ItemClickListener<Integer> {
     //纯色
-    private View rootView;
+    private View selectTimeLayout;
     //分页
     private ViewPager viewPager;
     //导航栏圆点
@@ -104,7 +104,7 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
 
     @Override
     public void initView() {
-        rootView = findView(R.id.ly_selecttime);
+        selectTimeLayout = findView(R.id.ly_selecttime);
         viewPager = (ViewPager) findView(R.id.vp_selecttime);
         dot0 = (ImageView) findView(R.id.dot0);
         dot1 = (ImageView) findView(R.id.dot1);
@@ -210,7 +210,7 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
      * 主色、次级色
      */
     private void setColor() {
-        rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        selectTimeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         dot0.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorAccent)));
         dot1.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorAccent)));
         dot1.setAlpha(0.3f);
