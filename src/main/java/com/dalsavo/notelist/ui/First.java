@@ -84,10 +84,10 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
     };
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void createMenu(SwipeMenu left, SwipeMenu right, int position) {
-            // Position 1 gets one menu item per side. Position 0 gets two per side, each side with
-            // an icon item twice dp_op_height wide. Any other position gets an empty menu.
-            if (position == 1) {
+        public void createMenu(SwipeMenu left, SwipeMenu right, int viewType) {
+            // View type 1 gets one menu item per side. View type 0, a note row, gets two per side,
+            // each side with an icon item twice dp_op_height wide. Any other type gets no menu.
+            if (viewType == 1) {
                 left.addMenuItem(new SwipeMenuItem(context).setId(0).setBackground(overDrawable).setWidth(getResources().
                         getDimensionPixelSize(R.dimen.dp_op_height)).setHeight(ViewGroup.LayoutParams.MATCH_PARENT));
                 right.addMenuItem(new SwipeMenuItem(context)
@@ -96,7 +96,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
                         .setWidth(getResources().getDimensionPixelSize(R.dimen.dp_op_height)).
                                 setHeight(ViewGroup.LayoutParams.MATCH_PARENT));
 
-            } else if (position == 0) {
+            } else if (viewType == 0) {
                 left.addMenuItem(new SwipeMenuItem(context).setId(0).setIcon(R.mipmap.i).setWidth(getResources().
                         getDimensionPixelSize(R.dimen.dp_op_height) * 2).setHeight(ViewGroup.LayoutParams.MATCH_PARENT));
                 left.addMenuItem(new SwipeMenuItem(context).setId(0).setBackground(overallDrawable).setWidth(getResources().
