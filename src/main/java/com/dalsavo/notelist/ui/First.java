@@ -122,7 +122,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
      * value.
      */
     private int swipedPosition;
-    private final int msgScrollToEnd = 1;
+    private final int msgRedrawRows = 1;
     private final int msgHideInput = 2;
     private final int msgRefresh = 3;
     private final int msgCheckFocus = 4;
@@ -134,7 +134,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            if (msg.what == msgScrollToEnd) {
+            if (msg.what == msgRedrawRows) {
                 // Redraws positions 1..size-1 and skips the leading placeholder at 0. With 5 items
                 // that is a count of 4, covering positions 1 to 4.
                 adapter.notifyItemRangeChanged(1, adapter.getItems().size() - 1);
@@ -509,7 +509,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
                                 // before parentNote's list is re-sorted.
                                 adapter.getItems().add(1, newNote);
                                 adapter.notifyItemInserted(1);
-                                handler.sendEmptyMessageDelayed(msgScrollToEnd, 550);
+                                handler.sendEmptyMessageDelayed(msgRedrawRows, 550);
                                 parentNote.getChildNotes().add(newNote);
                                 Collections.sort(parentNote.getChildNotes());
                                 updateEmptyView();
@@ -616,7 +616,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
                         @Override
                         public void onClick(View v) {
                             SoundPlayer.play(R.raw.addshow);
-                            handler.removeMessages(msgScrollToEnd);
+                            handler.removeMessages(msgRedrawRows);
                             note.setStatus(0);
                             note.addToCache();
                             parentNote.getChildNotes().add(note);
