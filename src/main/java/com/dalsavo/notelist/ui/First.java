@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -197,7 +198,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
     public void initWidget() {
         // ThemeManager colors are not loaded yet here. updateTheme sets the themed background
         // later.
-        rootView.setBackgroundColor(0xFF000000);
+        rootView.setBackgroundColor(Color.BLACK);
         deleteDrawable = getDrawable(R.mipmap.ic_delete);
         overallDrawable = getDrawable(R.mipmap.ic_overall);
         overDrawable = getDrawable(R.mipmap.ic_over);

@@ -1,6 +1,7 @@
 package com.dalsavo.notelist.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -63,8 +64,8 @@ public class Notice extends BaseActivity implements View.OnClickListener {
         // is set up.
         if(note==null) finish();
         else {
-            rootView.setBackgroundColor(0x00000000);
-            containerView.setBackgroundColor(0x00000000);
+            rootView.setBackgroundColor(Color.TRANSPARENT);
+            containerView.setBackgroundColor(Color.TRANSPARENT);
             nameView.setText(note.getText());
             timeView.setText(note.getAlertText());
             applyColors();
