@@ -211,7 +211,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
         registerReceiver(listChangeReceiver, intentFilter);
 
 
-        SoundPlayer.load(context, new int[]{R.raw.add, R.raw.delete, R.raw.over, R.raw.screenin, R.raw.addshow, R.raw.clicklist});
+        SoundPlayer.load(context, R.raw.add, R.raw.delete, R.raw.over, R.raw.screenin, R.raw.addshow, R.raw.clicklist);
 
         // When theme colors are not cached yet, the adapter is built only after they load
         // asynchronously. Until then adapter is null, which is why updateTheme and the layout

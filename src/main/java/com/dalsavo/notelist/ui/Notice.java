@@ -69,7 +69,7 @@ public class Notice extends BaseActivity implements View.OnClickListener {
             nameView.setText(note.getText());
             timeView.setText(note.getAlertText());
             applyColors();
-            SoundPlayer.load(context, new int[]{R.raw.notice_alert});
+            SoundPlayer.load(context, R.raw.notice_alert);
             // The alert sound starts 700 ms after setup.
             handler.postDelayed(new Runnable() {
                 @Override
@@ -127,7 +127,7 @@ public class Notice extends BaseActivity implements View.OnClickListener {
         // Stops the alert sound in case it is still playing when the activity goes away, and
         // drops it if its 700 ms delay has not yet ended.
         handler.removeCallbacksAndMessages(null);
-        SoundPlayer.stop(new int[]{R.raw.notice_alert});
+        SoundPlayer.stop(R.raw.notice_alert);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
         //日历
         initCalendar();
         //滚轮音效
-        SoundPlayer.load(context, new int[]{R.raw.calendar});
+        SoundPlayer.load(context, R.raw.calendar);
         //起始导航点位置
         viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
