@@ -114,13 +114,13 @@ public class Theme extends BaseActivity implements ItemClickListener<ThemeColor>
     };
 
     private int blendColor(int color1, int color2, float ratio) {
-        final int inverseRation = (int) ((color2 & 0xff0000) >> 16);
-        final int blueInverseRatio = (int) ((color2 & 0xff00) >> 8);
-        final int greenInverseRatio = (int) (color2 & 0xff);
+        final int red2 = (color2 & 0xff0000) >> 16;
+        final int green2 = (color2 & 0xff00) >> 8;
+        final int blue2 = color2 & 0xff;
 
-        final float r = (((color1 & 0xff0000) >> 16) - inverseRation) * ratio + inverseRation;
-        final float g = (((color1 & 0xff00) >> 8) - blueInverseRatio) * ratio + blueInverseRatio;
-        final float b = ((color1 & 0xff) - greenInverseRatio) * ratio + greenInverseRatio;
+        final float r = (((color1 & 0xff0000) >> 16) - red2) * ratio + red2;
+        final float g = (((color1 & 0xff00) >> 8) - green2) * ratio + green2;
+        final float b = ((color1 & 0xff) - blue2) * ratio + blue2;
 
         return 0xFF000000 + ((int) r << 16) + ((int) g << 8) + (int) b;
     }
