@@ -107,8 +107,8 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
     {
         if(getItemViewType(position) == 0)
         {
-            final MyTextView textView = (MyTextView) findChildView(holder,R.id.tv_item_note,TextView.class);
-            MyTextView timeTextView = (MyTextView) findChildView(holder,R.id.tv_item_note_time,TextView.class);
+            final MyTextView textView = findChildView(holder,R.id.tv_item_note,MyTextView.class);
+            MyTextView timeTextView = findChildView(holder,R.id.tv_item_note_time,MyTextView.class);
             // Holders are recycled, so the alpha is reset to 1 when not dimmed. Otherwise a dimmed
             // row could show through later.
             if(dimmed)
@@ -297,9 +297,9 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
         {
             // The background-color row reuses the note layout. Its time line is always hidden and
             // its title is styled like a note with children.
-            final MyTextView titleTextView = (MyTextView) findChildView(holder,R.id.tv_item_note,TextView.class);
-            MyTextView myTextView = (MyTextView) findChildView(holder,R.id.tv_item_note_time,TextView.class);
-            myTextView.setVisibility(View.GONE);
+            final MyTextView titleTextView = findChildView(holder,R.id.tv_item_note,MyTextView.class);
+            MyTextView timeTextView = findChildView(holder,R.id.tv_item_note_time,MyTextView.class);
+            timeTextView.setVisibility(View.GONE);
             if(dimmed)
             {
                 findChildView(holder,R.id.ly_item_note,View.class).setAlpha(0.3f);
