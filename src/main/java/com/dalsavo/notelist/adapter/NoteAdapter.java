@@ -547,7 +547,7 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
                 animator2.start();
             }
             else if(getItemViewType(i) == 2)
-                log("test","aaaaaaa");
+                log("test","edit row");
         }
     }
 }

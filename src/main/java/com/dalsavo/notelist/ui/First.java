@@ -145,7 +145,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
             } else if (msg.what == msgRefresh) {
                 adapter.notifyDataSetChanged();
             } else if (msg.what == msgCheckFocus) {
-                log("test", "WHAT_EDREQUST");
+                log("test", "msgCheckFocus");
                 // Queued 500 ms after returning from SelectTime without a note id. This refocuses
                 // the input, or hides the keyboard if it is already focused.
                 if (!adapter.getEditText().isFocused()) {

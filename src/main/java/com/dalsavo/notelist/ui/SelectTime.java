@@ -485,7 +485,7 @@ public class SelectTime extends BaseActivity implements ViewPager.OnPageChangeLi
 
     @Override
     public void onPageSelected(int position) {
-        log("test", "onPageSelec ted:" + calendarAdapter.getSelectedPosition());
+        log("test", "onPageSelected:" + calendarAdapter.getSelectedPosition());
         //文字做对应的显示
         if (position == 0 && calendarAdapter != null) {
             // Returning to the date page refreshes the grid, label and range for the position
