@@ -183,7 +183,7 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
                 // pixels.
                 textView.setPadding((int) (MyTextView.margin * scale),(int)(MyTextView.lineOffset * scale),
                         (int)(MyTextView.margin * scale),(int)(MyTextView.lineThickness * scale));
-                if(item.getStatus() == 1)
+                if(item.getStatus() == Note.STATUS_COMPLETE)
                 {
                     textView.setTextBackGroundColor(ThemeManager.getTextBgCompleteColor(note));
                 }
@@ -195,7 +195,7 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
             }
             // Status 1 draws strike-through. setFlags replaces every paint flag, including
             // anti-aliasing, which is why anti-aliasing is switched back on below.
-            if(item.getStatus() == 1)
+            if(item.getStatus() == Note.STATUS_COMPLETE)
             {
                 timeTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -486,7 +486,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
                 }
                 str = c + str.substring(1);
                 final Note newNote = new Note();
-                newNote.setStatus(0);
+                newNote.setStatus(Note.STATUS_NORMAL);
                 newNote.setText(str);
                 // The creation time is used as the sort key.
                 newNote.setSort(System.currentTimeMillis());
@@ -577,13 +577,13 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
         if (direction == 1) {
             menuLayout.closeMenu();
             Note t = adapter.getItems().get(position);
-            if (t.getStatus() == 0) {
-                t.setStatus(1);
+            if (t.getStatus() == Note.STATUS_NORMAL) {
+                t.setStatus(Note.STATUS_COMPLETE);
             } else {
                 // A note going back to status 0 gets a fresh sort key, so it sorts like a newly
                 // added note.
                 t.setSort(System.currentTimeMillis());
-                t.setStatus(0);
+                t.setStatus(Note.STATUS_NORMAL);
             }
             t.changeAlert();
             t.updateDb();
@@ -597,7 +597,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
             parentNote.getChildNotes().remove(note);
             swipedPosition = position;
             note.removeFromCache();
-            note.setStatus(2);
+            note.setStatus(Note.STATUS_DELETE);
             adapter.notifyItemRemoved(swipedPosition);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -618,7 +618,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
                         public void onClick(View v) {
                             SoundPlayer.play(R.raw.addshow);
                             handler.removeMessages(msgRedrawRows);
-                            note.setStatus(0);
+                            note.setStatus(Note.STATUS_NORMAL);
                             note.addToCache();
                             parentNote.getChildNotes().add(note);
                             Collections.sort(parentNote.getChildNotes());
@@ -661,7 +661,7 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
     public boolean onItemLongClick(View v, Note item, int position) {
         log("test", "onItemChildLongClickListener:" + position);
         // Notes with status 1 ignore long presses.
-        if (item.getStatus() == 1) return false;
+        if (item.getStatus() == Note.STATUS_COMPLETE) return false;
         if (v.getId() == R.id.tv_item_note_time) {
             putExtra("001", parentNote.getThemeType());
             // The "004" extra makes SelectTime's result update this note rather than the pending
