@@ -314,9 +314,9 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
             return;
         }
         parentNote.getChildNotes().clear();
-        for (Note t : NoteCache.getNotes()) {
-            if (t.getParentId() == -1) {
-                parentNote.getChildNotes().add(t);
+        for (Note note : NoteCache.getNotes()) {
+            if (note.getParentId() == -1) {
+                parentNote.getChildNotes().add(note);
             }
         }
         reloadChildNotes();
@@ -576,17 +576,17 @@ public class First extends BaseActivity implements TextView.OnEditorActionListen
         // Direction 1 toggles between status 0 and 1. Status 2 marks a deleted note.
         if (direction == 1) {
             menuLayout.closeMenu();
-            Note t = adapter.getItems().get(position);
-            if (t.getStatus() == Note.STATUS_NORMAL) {
-                t.setStatus(Note.STATUS_COMPLETE);
+            Note note = adapter.getItems().get(position);
+            if (note.getStatus() == Note.STATUS_NORMAL) {
+                note.setStatus(Note.STATUS_COMPLETE);
             } else {
                 // A note going back to status 0 gets a fresh sort key, so it sorts like a newly
                 // added note.
-                t.setSort(System.currentTimeMillis());
-                t.setStatus(Note.STATUS_NORMAL);
+                note.setSort(System.currentTimeMillis());
+                note.setStatus(Note.STATUS_NORMAL);
             }
-            t.changeAlert();
-            t.updateDb();
+            note.changeAlert();
+            note.updateDb();
             adapter.notifyItemChanged(position);
             SoundPlayer.play(R.raw.over);
             handler.sendEmptyMessageDelayed(msgRefresh, 500);
