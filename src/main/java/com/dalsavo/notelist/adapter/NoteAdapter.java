@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -119,15 +120,15 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
             {
                 findChildView(holder,R.id.ly_item_note,View.class).setAlpha(1);
             }
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel size from getDimensionPixelSize
-            // is not scaled again. Mode 3 keeps the layout's size.
+            // In COMPLEX_UNIT_PX the pixel size from getDimensionPixelSize is not scaled again.
+            // Mode 3 keeps the layout's size.
             if(mode == 1)
             {
-                textView.setTextSize(0,context.getResources().getDimensionPixelSize(R.dimen.sp_large_x));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimensionPixelSize(R.dimen.sp_large_x));
             }
             else if(mode == 2)
             {
-                textView.setTextSize(0,context.getResources().getDimensionPixelSize(R.dimen.sp_title));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimensionPixelSize(R.dimen.sp_title));
             }
             // An alert time of 0 or below hides the time line. In mode 2 the time text gets two
             // leading spaces.
@@ -311,11 +312,11 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
             // Modes 1 and 2 both use sp_title, and mode 3 keeps the layout's size.
             if(mode == 1)
             {
-                titleTextView.setTextSize(0,context.getResources().getDimensionPixelSize(R.dimen.sp_title));
+                titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimensionPixelSize(R.dimen.sp_title));
             }
             else if(mode == 2)
             {
-                titleTextView.setTextSize(0,context.getResources().getDimensionPixelSize(R.dimen.sp_title));
+                titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimensionPixelSize(R.dimen.sp_title));
             }
             titleTextView.setText(R.string.backgroundcolor);
             float padding;
