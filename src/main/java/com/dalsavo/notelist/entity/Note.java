@@ -45,7 +45,7 @@ public class Note extends BaseBean implements Comparable<Note> {
     private long parentId;          //父笔记编号
     private int status;             //状态标签
 
-    private Note fatherNote;        //父笔记引用
+    private Note parentNote;        //父笔记引用
     private ArrayList<Note> childNotes; //子笔记列表
 
     public long getId() {
@@ -210,12 +210,12 @@ public class Note extends BaseBean implements Comparable<Note> {
         return result;
     }
 
-    public Note getFatherNote() {
-        return fatherNote;
+    public Note getParentNote() {
+        return parentNote;
     }
 
-    public void setFatherNote(Note fatherNote) {
-        this.fatherNote = fatherNote;
+    public void setParentNote(Note parentNote) {
+        this.parentNote = parentNote;
     }
 
     /**
