@@ -58,7 +58,7 @@ public class NoteDao extends BaseDao<Note> {
                 listener = (ResultCallback) params[0];
                 SQLiteDatabase db = NotesDbHelper.getInstance().getDatabase();
                 ArrayList<Note> result = new ArrayList<>();
-                ArrayList<Note> childs = new ArrayList<>();
+                ArrayList<Note> children = new ArrayList<>();
                 Cursor cursor = db.rawQuery("SELECT * FROM note_t WHERE status!=? ORDER BY sort DESC;", new String[]{"2"});
                 while (cursor.moveToNext()) {
                     Note note = new Note();
@@ -73,7 +73,7 @@ public class NoteDao extends BaseDao<Note> {
                     result.add(note);
                     // Child notes stay in result as well as being attached below their parent.
                     if (note.getParentId() != -1L) {
-                        childs.add(note);
+                        children.add(note);
                     }
                 }
                 cursor.close();
@@ -82,9 +82,9 @@ public class NoteDao extends BaseDao<Note> {
                     // A matched child is removed so no later parent takes it, and i-- rechecks the
                     // element shifted into slot i. Children whose parent was not loaded remain
                     // unattached.
-                    for (int i = 0; i < childs.size(); i++) {
-                        if (childs.get(i).getParentId() == note.getId()) {
-                            note.getChildNotes().add(childs.remove(i));
+                    for (int i = 0; i < children.size(); i++) {
+                        if (children.get(i).getParentId() == note.getId()) {
+                            note.getChildNotes().add(children.remove(i));
                             i--;
                         }
                     }
