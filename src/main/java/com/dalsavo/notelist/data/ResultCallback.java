@@ -1,7 +1,7 @@
 package com.dalsavo.notelist.data;
 
 /**
- * The shown callers always pass status 0, and value is the task result.
+ * Callers always pass status 0, and value is the task result.
  */
 public interface ResultCallback<T> {
     void onResult(int status, T value);
