@@ -69,7 +69,7 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
                 if(1 == msg.what)
                 {
                     animated = true;
-                    slideInReminders();
+                    slideInRows();
                 }
             }
         };
@@ -525,7 +525,7 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
      * Slides the text and time containers of note and background-color rows, for the first
      * through the last visible position inclusive, back to x = 0 over 450 ms.
      */
-    private void slideInReminders()
+    private void slideInRows()
     {
         int headViewPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         int lastViewPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
@@ -535,7 +535,7 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
             {
                 View itemView = ((LinearLayoutManager) recyclerView.getLayoutManager()).findViewByPosition(i);
                 MyTextView titleTextView = (MyTextView) itemView.findViewById(R.id.tv_item_note);
-                MyTextView reminderView = (MyTextView) itemView.findViewById(R.id.tv_item_note_time);
+                MyTextView timeTextView = (MyTextView) itemView.findViewById(R.id.tv_item_note_time);
                 // The start x is twice the short side minus the view width and margin. For
                 // example, 1080 * 2 - 300 - 16 = 1844.
                 ObjectAnimator animator = ObjectAnimator.ofFloat(itemView.findViewById(R.id.ly_tv_item_note),
@@ -543,7 +543,7 @@ public class NoteAdapter extends SwipeItemAdapter<Note>
                 animator.setInterpolator(new DecelerateInterpolator());
                 animator.start();
                 ObjectAnimator animator2 = ObjectAnimator.ofFloat(itemView.findViewById(R.id.ly_tv_item_note_time),
-                        "x", ViewUtil.getScreenShortSide(context) * 2 - reminderView.getWidth() - margin, 0).setDuration(450);
+                        "x", ViewUtil.getScreenShortSide(context) * 2 - timeTextView.getWidth() - margin, 0).setDuration(450);
                 animator2.setInterpolator(new DecelerateInterpolator());
                 animator2.start();
             }
